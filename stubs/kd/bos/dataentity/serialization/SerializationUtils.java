@@ -1,0 +1,26 @@
+/* Stand-in for the host form platform: a plain replacement with only what this project calls. */
+package kd.bos.dataentity.serialization;
+
+import java.io.IOException;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+public class SerializationUtils {
+    private static final ObjectMapper MAPPER = new ObjectMapper();
+
+    public static String toJsonString(Object value) {
+        try {
+            return MAPPER.writeValueAsString(value);
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    public static <T> T fromJsonString(String json, Class<T> type) {
+        try {
+            return MAPPER.readValue(json, type);
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+}
