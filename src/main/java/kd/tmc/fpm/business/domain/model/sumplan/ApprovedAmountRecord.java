@@ -13,5 +13,4 @@ public class ApprovedAmountRecord {
         this.id = record.getLong("id");
         this.sumPlanRecordId = record.getLong("sumplanrecordid");
     }
-
 }
