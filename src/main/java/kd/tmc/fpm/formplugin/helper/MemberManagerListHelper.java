@@ -97,7 +97,7 @@ public class MemberManagerListHelper {
 
     public static List<TmcTreeNodeTypeProp> loadTreeNodeTypeList(String systemId) {
         // This list is fixed-size, so any extra nodes are collected in a new list.
-        List<TmcTreeNodeTypeProp> tmcTreeNodeTypeProps = Arrays.asList(NODE_ORG, NODE_PERIOD, NODE_CURRENCY, NODE_COMPANY, NODE_SETLTMENT, NODE_SUBJECT, NODE_REPORTTYPE);
+        List<TmcTreeNodeTypeProp> tmcTreeNodeTypeProps = Arrays.asList(NODE_ORG, NODE_PERIOD, NODE_CURRENCY, NODE_COMPANY, NODE_SETLTMENT, NODE_SUBJECT, NODE_METRIC, NODE_REPORTTYPE);
         // With an empty systemId, only the fixed nodes are returned and no data is loaded.
         if (StringUtils.isEmpty(systemId)) {
             return tmcTreeNodeTypeProps;

@@ -29,8 +29,9 @@ class MemberManagerListHelperTest {
         TestData.fill();
         TmcDataServiceHelper.save("fpm_dimension", TestData.record(1L, "number", "Org", "bodysystem", TestData.SYSTEM),
                 TestData.record(2L, "number", "Project", "bodysystem", TestData.SYSTEM),
+                TestData.record(4L, "number", "Metric", "bodysystem", TestData.SYSTEM),
                 TestData.record(3L, "number", "Region", "bodysystem", TestData.record(2L)));
-        List<String> fixed = Arrays.asList("Org", "Period", "Currency", "Company", "Settlement", "Subject", "reporttype");
+        List<String> fixed = Arrays.asList("Org", "Period", "Currency", "Company", "Settlement", "Subject", "Metric", "reporttype");
         assertEquals(fixed, names(MemberManagerListHelper.loadTreeNodeTypeList("")));
         List<TmcTreeNodeTypeProp> nodes = MemberManagerListHelper.loadTreeNodeTypeList("1");
         assertEquals("Project", nodes.get(0).getName());
