@@ -10,7 +10,7 @@ public class BaseMemberTree {
     // 上级成员id，顶层成员为 0
     private Long parentId;
 
-    public static BaseMemberTree getInstanceFormDynamicObject(DynamicObject member) {
+    public static BaseMemberTree getInstanceFromDynamicObject(DynamicObject member) {
         BaseMemberTree baseMemberTree = new BaseMemberTree();
         baseMemberTree.id = member.getLong("id");
         baseMemberTree.parentId = member.getLong("parent.id");

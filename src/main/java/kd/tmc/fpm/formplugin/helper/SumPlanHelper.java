@@ -170,7 +170,7 @@ public class SumPlanHelper {
         // toMap throws IllegalStateException if two loaded members share an id. The map holds only
         // enabled org members of this system, and getAllParent needs every id on a chain to be in
         // it.
-        Map<Long, BaseMemberTree> memberTreeMap = Arrays.stream(orgDyArr).map(dy -> BaseMemberTree.getInstanceFormDynamicObject(dy))
+        Map<Long, BaseMemberTree> memberTreeMap = Arrays.stream(orgDyArr).map(dy -> BaseMemberTree.getInstanceFromDynamicObject(dy))
                 .collect(Collectors.toMap(
                         baseMemberTree -> baseMemberTree.getId(),
                         Function.identity()
