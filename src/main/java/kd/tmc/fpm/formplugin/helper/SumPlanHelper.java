@@ -129,8 +129,7 @@ public class SumPlanHelper {
                 .map(DataEntityBase::getPkValue).map(id -> (Long) id).collect(Collectors.toSet());
 
         // 根据获取的成员，获取公共可汇总的上级
-        Set<Long> togetherParent = getCommonUpperAndIntersectAllAudit(sysId, auditOrgIdSet, fixedMemberRange);
-        return togetherParent;
+        return getCommonUpperAndIntersectAllAudit(sysId, auditOrgIdSet, fixedMemberRange);
     }
 
     /**
@@ -256,14 +255,13 @@ public class SumPlanHelper {
         DynamicObject[] load = TmcDataServiceHelper.load("fpm_summaryconfig", selectFields, new QFilter[]{qFilter});
         // The result is a union over all matched configs, so an org listed in several configs
         // appears once. Only entries flagged sum_issumaudit are kept.
-        Set<Long> allAuditOrg = Arrays.stream(load).flatMap(dy -> dy.getDynamicObjectCollection("treeentryentity").stream())
+        return Arrays.stream(load).flatMap(dy -> dy.getDynamicObjectCollection("treeentryentity").stream())
                 // 只取可以汇总的
                 .filter(dy -> dy.getBoolean("sum_issumaudit"))
                 .map(dy -> dy.getDynamicObject("sum_reportorg"))
                 .map(DataEntityBase::getPkValue)
                 .map(id -> (Long) id)
                 .collect(Collectors.toSet());
-        return allAuditOrg;
     }
 
 
