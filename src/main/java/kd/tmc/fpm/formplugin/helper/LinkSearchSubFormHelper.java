@@ -122,13 +122,13 @@ public class LinkSearchSubFormHelper {
 		if (isFormLinkSearchChild != null && isFormLinkSearchChild) {
 			ListFilterParameter listFilterParameter = listShowParameter.getListFilterParameter();
 			// 自定义过滤条件
-			Set<String> collect = listFilterParameter.getQFilters().stream()
+			Set<String> customFilterProps = listFilterParameter.getQFilters().stream()
 					.map(qFilter -> qFilter.getProperty()).collect(Collectors.toSet());
 
-			filterFilter(collect, setFilterEvent.getQFilters());
-			filterFilter(collect, setFilterEvent.getCustomQFilters());
-			filterFilter(collect, setFilterEvent.getDataPermQFilters());
-			filterFilter(collect, setFilterEvent.getBasedataCoreQFilters());
+			filterFilter(customFilterProps, setFilterEvent.getQFilters());
+			filterFilter(customFilterProps, setFilterEvent.getCustomQFilters());
+			filterFilter(customFilterProps, setFilterEvent.getDataPermQFilters());
+			filterFilter(customFilterProps, setFilterEvent.getBasedataCoreQFilters());
 			// 特殊处理财务组织
 			setFilterEvent.setMainOrgQFilter(null);
 			// 特殊处理专属过滤器
@@ -138,19 +138,19 @@ public class LinkSearchSubFormHelper {
 
 	/**
 	 * The lists are changed in place through the iterator, so the event's own filters lose their
-	 * entries. Null or empty lists are ignored, and empty entries are kept. If collect is empty,
-	 * every non-empty filter is removed.
+	 * entries. Null or empty lists are ignored, and empty entries are kept. If customFilterProps is
+	 * empty, every non-empty filter is removed.
 	 */
-	private static void filterFilter(Set<String> collect, List<QFilter> qFilters) {
+	private static void filterFilter(Set<String> customFilterProps, List<QFilter> qFilters) {
 		if (EmptyUtil.isEmpty(qFilters)) {
 			return;
 		}
 		for (Iterator<QFilter> iterator = qFilters.iterator(); iterator.hasNext();) {
-			QFilter next = iterator.next();
-			if (EmptyUtil.isEmpty(next)) {
+			QFilter qFilter = iterator.next();
+			if (EmptyUtil.isEmpty(qFilter)) {
 				continue;
 			}
-			if (!collect.contains(next.getProperty())) {
+			if (!customFilterProps.contains(qFilter.getProperty())) {
 				iterator.remove();
 			}
 		}

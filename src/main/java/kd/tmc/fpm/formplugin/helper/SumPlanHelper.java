@@ -54,11 +54,11 @@ public class SumPlanHelper {
      */
     public static Set<Long> getSumOrgMemberRange(Long sysId, DynamicObject template) {
         DynamicObjectCollection dynamicObjectCollection = template.getDynamicObjectCollection("reporttype");
-        List<Long> objectList = dynamicObjectCollection.stream().map(dy -> dy.getDynamicObject("fbasedataid"))
+        List<Long> reportTypeIds = dynamicObjectCollection.stream().map(dy -> dy.getDynamicObject("fbasedataid"))
                 .map(DataEntityBase::getPkValue).map(id -> (Long) id).collect(Collectors.toList());
 
         // 所有可汇总的组织的集合
-        Set<Long> allAuditOrgBySysId = getAllAuditOrgBySysId(sysId, objectList);
+        Set<Long> allAuditOrgBySysId = getAllAuditOrgBySysId(sysId, reportTypeIds);
 
 
         // 获取模板维度为组织的信息
@@ -252,10 +252,10 @@ public class SumPlanHelper {
         if (!CollectionUtils.isEmpty(reportTypes)) {
             qFilter = qFilter.and(reportTypeProp, "in", reportTypes);
         }
-        DynamicObject[] load = TmcDataServiceHelper.load("fpm_summaryconfig", selectFields, new QFilter[]{qFilter});
+        DynamicObject[] summaryConfigs = TmcDataServiceHelper.load("fpm_summaryconfig", selectFields, new QFilter[]{qFilter});
         // The result is a union over all matched configs, so an org listed in several configs
         // appears once. Only entries flagged sum_issumaudit are kept.
-        return Arrays.stream(load).flatMap(dy -> dy.getDynamicObjectCollection("treeentryentity").stream())
+        return Arrays.stream(summaryConfigs).flatMap(dy -> dy.getDynamicObjectCollection("treeentryentity").stream())
                 // 只取可以汇总的
                 .filter(dy -> dy.getBoolean("sum_issumaudit"))
                 .map(dy -> dy.getDynamicObject("sum_reportorg"))
@@ -273,10 +273,10 @@ public class SumPlanHelper {
      */
     public static Set<Long> getAllAuditOrgBySysId(DynamicObject template) {
         DynamicObjectCollection dynamicObjectCollection = template.getDynamicObjectCollection("reporttype");
-        List<Long> objectList = dynamicObjectCollection.stream().map(dy -> dy.getDynamicObject("fbasedataid"))
+        List<Long> reportTypeIds = dynamicObjectCollection.stream().map(dy -> dy.getDynamicObject("fbasedataid"))
                 .map(DataEntityBase::getPkValue).map(id -> (Long) id).collect(Collectors.toList());
         Long sysId = (Long) template.getDynamicObject("model").getPkValue();
-        return getAllAuditOrgBySysId(sysId, objectList);
+        return getAllAuditOrgBySysId(sysId, reportTypeIds);
     }
 
 

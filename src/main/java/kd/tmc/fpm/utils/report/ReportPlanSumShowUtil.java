@@ -42,11 +42,11 @@ public class ReportPlanSumShowUtil extends AbstractListPlugin {
      * 获取当前基体系配置汇总父节点下所有的单位，即配置汇总方案中，当前单位的所有下级单位
      * 汇总审批节点的单位放入orgSubSumPlan，其余返回
      */
-    public Set<Long> getAllChildren(DynamicObject load, Set<Long> orgSubSumPlan) {
+    public Set<Long> getAllChildren(DynamicObject sumPlan, Set<Long> orgSubSumPlan) {
         //体系
-        Long systemId = (Long) load.getDynamicObject("bodysys").getPkValue();
+        Long systemId = (Long) sumPlan.getDynamicObject("bodysys").getPkValue();
         // 报告类型
-        Long reportTypeId = (Long) load.getDynamicObject("reporttype").getPkValue();
+        Long reportTypeId = (Long) sumPlan.getDynamicObject("reporttype").getPkValue();
         // This is the property path sumreporttype.fbasedataid.id, which matches a report type held
         // in the configuration's sumreporttype field.
         String reportTypeProp = String.join(".", "sumreporttype", "fbasedataid", "id");
@@ -58,11 +58,11 @@ public class ReportPlanSumShowUtil extends AbstractListPlugin {
         }
         // Only enabled summary configurations are considered.
         qFilter = qFilter.and("enable", "=", "1");
-        DynamicObject[] loads = TmcDataServiceHelper.load("fpm_summaryconfig", "id", new QFilter[]{qFilter});
-        List<SumPlanParamConfig> sumPlanParamConfigList = ConverterUtils.convert(SumPlanParamConfig.class, Arrays.asList(loads), true);
+        DynamicObject[] summaryConfigs = TmcDataServiceHelper.load("fpm_summaryconfig", "id", new QFilter[]{qFilter});
+        List<SumPlanParamConfig> sumPlanParamConfigList = ConverterUtils.convert(SumPlanParamConfig.class, Arrays.asList(summaryConfigs), true);
 
         Set<Long> orgSubordinate = new HashSet<>(2);
-        Long reportOrgId = (Long) load.getDynamicObject("reportorg").getPkValue();
+        Long reportOrgId = (Long) sumPlan.getDynamicObject("reportorg").getPkValue();
         // Only the first loaded configuration is read. At least one enabled configuration must
         // match, since an empty result makes get(0) throw.
         for (SumPlanParamConfigInfo sumPlanParamConfigInfo : sumPlanParamConfigList.get(0).getConfigInfoList()) {
@@ -88,16 +88,16 @@ public class ReportPlanSumShowUtil extends AbstractListPlugin {
     /*
      * 获取当前所有的单位下，该日期、体系下的所有预算编制单id
      * */
-    public List<Long> getReportId(DynamicObject load, Set<Long> orgSubordinate) {
-        QFilter qFilter = new QFilter("bodysys", QCP.equals, load.getLong("bodysys.id"));
-        qFilter.and("reportperiod", QCP.equals, load.getLong("reportperiod.id"));
+    public List<Long> getReportId(DynamicObject sumPlan, Set<Long> orgSubordinate) {
+        QFilter qFilter = new QFilter("bodysys", QCP.equals, sumPlan.getLong("bodysys.id"));
+        qFilter.and("reportperiod", QCP.equals, sumPlan.getLong("reportperiod.id"));
         // If orgSubordinate is empty, the in condition has no values to match.
         qFilter.and("reportorg", QCP.in, orgSubordinate);
         // Only plans of type REPORTPLAN are returned, so summary records of the same organizations
         // are excluded.
         qFilter.and("reportplantype", QCP.equals, ReportPlanType.REPORTPLAN.getNumber());
-        DynamicObject[] ids = TmcDataServiceHelper.load("fpm_report", "id", new QFilter[]{qFilter});
-        return Arrays.stream(ids).map(e -> e.getLong("id")).collect(Collectors.toList());
+        DynamicObject[] reports = TmcDataServiceHelper.load("fpm_report", "id", new QFilter[]{qFilter});
+        return Arrays.stream(reports).map(e -> e.getLong("id")).collect(Collectors.toList());
     }
 
     public void showRecord(IFormView view, Object[] pkId) {
@@ -107,9 +107,9 @@ public class ReportPlanSumShowUtil extends AbstractListPlugin {
         // Only the first selected key is used. A non-null but empty array throws here.
         QFilter qFilter = new QFilter("sumplanrecordid", QCP.equals, Long.valueOf(pkId[0].toString()));
 
-        DynamicObject[] load = TmcDataServiceHelper.load("fpm_innercancelrecord", "id", new QFilter[]{qFilter});
+        DynamicObject[] cancelRecords = TmcDataServiceHelper.load("fpm_innercancelrecord", "id", new QFilter[]{qFilter});
         // With no offset records for this summary, a tip is shown instead of an empty list.
-        if (load.length == 0) {
+        if (cancelRecords.length == 0) {
             view.showTipNotification(ResManager.loadKDString("无关联数据", "ReportPlanSumShowUtil_0", "tmc-fpm-formplugin", new Object[0]));
             return;
         }
@@ -117,7 +117,7 @@ public class ReportPlanSumShowUtil extends AbstractListPlugin {
                 .formId("fpm_innercancelrecord")
                 .searchFormNumber("fpm_innercancelrecord")
                 .listFormId("bos_treelist")
-                .searchIds(Arrays.stream(load).map(e -> e.getLong("id")).collect(Collectors.toList()))
+                .searchIds(Arrays.stream(cancelRecords).map(e -> e.getLong("id")).collect(Collectors.toList()))
                 .listForm("fpm_innercancelrecord")
                 .linkSearchSubTypeEnum(LinkSearchSubTypeEnum.LINK_SEARCH_INNER_CANCEL_RECORD)
                 .linkSearch(true)
@@ -133,26 +133,26 @@ public class ReportPlanSumShowUtil extends AbstractListPlugin {
         }
 
         // Only the first selected key is loaded. A missing record ends silently without a tip.
-        DynamicObject load = TmcDataServiceHelper.loadSingle(pkId[0], MetadataServiceHelper.getDataEntityType("fpm_reportplansum"));
-        if (null == load) {
+        DynamicObject sumPlan = TmcDataServiceHelper.loadSingle(pkId[0], MetadataServiceHelper.getDataEntityType("fpm_reportplansum"));
+        if (null == sumPlan) {
             return;
         }
 
         // This is an output parameter that getAllChildren fills with the summary-audit child
         // organizations.
         Set<Long> orgSubSumPlan = new HashSet<>(16);
-        Set<Long> orgSubordinate = getAllChildren(load, orgSubSumPlan);
+        Set<Long> orgSubordinate = getAllChildren(sumPlan, orgSubSumPlan);
         DynamicObject[] subordinate = null;
         // The subordinate summary query runs only when at least one child is a summary-audit node.
         // Otherwise subordinate stays null and that list is skipped.
         if (orgSubSumPlan.size() > 0) {
-            QFilter qFilter = new QFilter("bodysys", QCP.equals, load.getDynamicObject("bodysys").getLong("id"));
-            qFilter.and("reportperiod", QCP.equals, load.getDynamicObject("reportperiod").getLong("id"));
+            QFilter qFilter = new QFilter("bodysys", QCP.equals, sumPlan.getDynamicObject("bodysys").getLong("id"));
+            qFilter.and("reportperiod", QCP.equals, sumPlan.getDynamicObject("reportperiod").getLong("id"));
             qFilter.and("reportorg", QCP.in, orgSubSumPlan);
             subordinate = TmcDataServiceHelper.load("fpm_reportplansum", "id", new QFilter[]{qFilter});
         }
 
-        List<Long> reportIds = getReportId(load, orgSubordinate);
+        List<Long> reportIds = getReportId(sumPlan, orgSubordinate);
         // With no report plans found, nothing opens, not even the subordinate summaries queried
         // above.
         if (reportIds.size() == 0) {
