@@ -107,8 +107,8 @@ public class MemberManagerListHelper {
         List<TmcTreeNodeTypeProp> customNodeType = new ArrayList<>();
         // systemId must be a numeric string, or Long.valueOf throws NumberFormatException.
         QFilter[] qFilters = new QFilter[] {new QFilter("bodysystem", "=", Long.valueOf(systemId))};
-        DynamicObject[] load = TmcDataServiceHelper.load("fpm_dimension", "number", qFilters);
-        for (DynamicObject dimension : load) {
+        DynamicObject[] dimensions = TmcDataServiceHelper.load("fpm_dimension", "number", qFilters);
+        for (DynamicObject dimension : dimensions) {
             String number = dimension.getString("number");
             // Dimensions whose number matches a fixed node's name are skipped, so each node type
             // appears once.

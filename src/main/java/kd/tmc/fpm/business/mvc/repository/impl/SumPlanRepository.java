@@ -12,7 +12,7 @@ public class SumPlanRepository implements ISumPlanRepository {
     @Override
     public ApprovedAmountRecord loadApprovedAmtBySumId(Long sumId) {
         QFilter qFilter = new QFilter("sumplanrecordid", QCP.equals, sumId);
-        DynamicObject[] load = TmcDataServiceHelper.load("fpm_approvedamtrecord", "id,sumplanrecordid", new QFilter[]{qFilter});
-        return load.length == 0 ? null : new ApprovedAmountRecord(load[0]);
+        DynamicObject[] approvedRecords = TmcDataServiceHelper.load("fpm_approvedamtrecord", "id,sumplanrecordid", new QFilter[]{qFilter});
+        return approvedRecords.length == 0 ? null : new ApprovedAmountRecord(approvedRecords[0]);
     }
 }
