@@ -181,16 +181,16 @@ public class ReportPlanSumShowUtil extends AbstractListPlugin {
         );
     }
 
-    public void showReportPlan(IFormView view, Set<Long> orgSubordinate) {
+    public void showReportPlan(IFormView view, Set<Long> subSumPlanIds) {
         // A null or empty set opens nothing.
-        if (EmptyUtil.isEmpty(orgSubordinate)) {
+        if (EmptyUtil.isEmpty(subSumPlanIds)) {
             return;
         }
         view.showForm(LinkSearchSubFormHelper.createLinkSearchFormShow(LinkSearchSubFormHelper.LinkSearchFormParam.builder()
                 .formId("fpm_reportplansum")
                 .searchFormNumber("fpm_reportplansum")
                 .listFormId("bos_treelist")
-                .searchIds(new ArrayList<>(orgSubordinate))
+                .searchIds(new ArrayList<>(subSumPlanIds))
                 .listForm("fpm_reportplansum")
                 .linkSearchSubTypeEnum(LinkSearchSubTypeEnum.LINK_SEARCH_SUM_PLAN_RECORD)
                 .linkSearch(true)
